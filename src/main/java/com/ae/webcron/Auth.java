@@ -32,8 +32,8 @@ public class Auth {
 			} catch (AuthenticationException ae) {
 			}
 		}
-		// A failed login leaves no principal
-		Object principal = currentUser.getPrincipal();
+		// Only an authenticated subject names its principal: a remembered one keeps it after a failed login
+		Object principal = currentUser.isAuthenticated() ? currentUser.getPrincipal() : null;
 		return (principal != null ? principal.toString() : "Nobody") + " login";
 	}
 

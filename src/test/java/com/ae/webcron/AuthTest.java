@@ -14,6 +14,7 @@ import org.junit.Test;
 // Calls the service that the build starts first.
 public class AuthTest {
 	HttpURLConnection connection;
+	String cookie;
 
 	@Before
 	public void newClient() {
@@ -22,6 +23,7 @@ public class AuthTest {
 
 	String call(String path, String form) throws Exception {
 		connection = (HttpURLConnection) new URL("http://localhost:8080/v1/auth/" + path).openConnection();
+		connection.setRequestProperty("Cookie", cookie);
 		if (form != null) {
 			connection.setDoOutput(true);
 			connection.getOutputStream().write(form.getBytes());
@@ -31,8 +33,12 @@ public class AuthTest {
 
 	@Test
 	public void login() throws Exception {
+		CookieHandler.setDefault(null);
 		assertEquals("Nobody login", call("login", "username=admin&password=wrong"));
 		assertEquals("admin login", call("login", "username=admin&password=secret"));
+		// Sends the rememberMe cookie alone: remembered, not authenticated
+		cookie = connection.getHeaderField("Set-Cookie");
+		assertEquals("Nobody login", call("login", "username=admin&password=wrong"));
 	}
 
 	@Test
