@@ -17,7 +17,7 @@ import org.apache.shiro.subject.Subject;
 public class Auth {
 	@POST
 	@Path("/login")
-	public String getDataPoints(@FormParam("username") String username, @FormParam("password") String password) {
+	public String login(@FormParam("username") String username, @FormParam("password") String password) {
 		Subject currentUser = SecurityUtils.getSubject();
 		// An already authenticated caller skips login, so the posted credentials are ignored and
 		// the existing principal is returned.
